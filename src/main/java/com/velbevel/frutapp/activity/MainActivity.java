@@ -338,6 +338,12 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean drawerOpen = hide;
         hideMenuItems(menu, !drawerOpen);
@@ -389,7 +395,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
                 return true;
             case R.id.action_settings:
                 Intent showSettings = new Intent(getApplicationContext(),
-                        ActivitySettings.class);
+                        MyPreferenceActivity.class);
                 startActivity(showSettings);
 
                 return true;

@@ -87,11 +87,11 @@ public class FragmentFrutasList extends Fragment implements
 
         this.setHasOptionsMenu(true);
 
-        // The spinner listener calls onNavigationItemSelected, which uses list; list is assigned
-        // only in setData below.
-        setActionBarSherlock();
-
+        // The spinner listener calls onNavigationItemSelected, which uses list, and a host may
+        // call it as soon as the spinner's selection is set: setData assigns list first.
         setData(rootView);
+
+        setActionBarSherlock();
 
         return rootView;
     }

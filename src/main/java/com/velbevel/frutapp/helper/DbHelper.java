@@ -146,10 +146,9 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		case 2:
 			// PROXIMAS:
-			mesAct++;
-			// The month after the current one, wrapped with % 12. The second check below takes the
-			// month after that.
-			mesAct %= 12;
+			// The month after the current one, kept in 1 to 12 (December is followed by January).
+			// The second check below takes the month after that the same way.
+			mesAct = mesAct % 12 + 1;
 
 			while (cursorFrutas.moveToNext()) {
 				int mesIni = (int) cursorFrutas.getLong(2);
@@ -157,7 +156,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 				// Si no es de todo el año y empieza en uno de los dos próximos meses:
 				if (!(mesIni == 1 && mesFin == 12)
-						&& (mesIni == mesAct || mesIni == (mesAct + 1) % 12)) {
+						&& (mesIni == mesAct || mesIni == mesAct % 12 + 1)) {
 					Fruta tupla = getFrutaFromCursor(cursorFrutas);
 					valoresFrutas.add(tupla);
 				}

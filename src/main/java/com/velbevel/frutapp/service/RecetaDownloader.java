@@ -1,6 +1,7 @@
 package com.velbevel.frutapp.service;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -23,13 +24,18 @@ import org.json.JSONObject;
  */
 public class RecetaDownloader {
 
+	/** Key of the setting that holds the recipes site's address **/
+	public static final String URL_RECETAS = "urlRecetas";
+
 	/**
 	 * The list is returned empty at once. It is filled later in the callback, which also sets up
 	 * the ListView, so callers should not rely on the returned list.
 	 */
 	public static List<Receta> getListado(String tag, final Activity act) {
 
-		String url = "https://public-api.wordpress.com/rest/v1.1/sites/sample-recipes.example/posts/?tag="
+		// The site's address is a setting, so a run can point it at another server.
+		String url = PreferenceManager.getDefaultSharedPreferences(act).getString(URL_RECETAS,
+				"https://public-api.wordpress.com/rest/v1.1/sites/sample-recipes.example/posts/") + "?tag="
 				+ tag;
 		final List<Receta> listaRecetas = new ArrayList<Receta>();
 
