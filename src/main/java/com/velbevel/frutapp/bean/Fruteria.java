@@ -8,16 +8,10 @@ import com.google.maps.android.clustering.ClusterItem;
  */
 public class Fruteria implements ClusterItem {
 
-    private final String nombre;
     private final LatLng posicion;
 
-    public Fruteria(String nombre, LatLng posicion) {
-        this.nombre = nombre;
+    public Fruteria(LatLng posicion) {
         this.posicion = posicion;
-    }
-
-    public String getNombre() {
-        return nombre;
     }
 
     @Override

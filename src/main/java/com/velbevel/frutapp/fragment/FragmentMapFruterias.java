@@ -43,7 +43,7 @@ public class FragmentMapFruterias extends Fragment {
         for (String fruteria : fruterias) {
             String[] campos = fruteria.split(";");
             LatLng posicion = new LatLng(Double.parseDouble(campos[1]), Double.parseDouble(campos[2]));
-            clusterManager.addItem(new Fruteria(campos[0], posicion));
+            clusterManager.addItem(new Fruteria(posicion));
             lat += posicion.latitude;
             lng += posicion.longitude;
         }
