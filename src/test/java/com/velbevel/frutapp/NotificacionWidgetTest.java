@@ -1,9 +1,9 @@
 package com.velbevel.frutapp;
 
 import static com.velbevel.frutapp.FrutAppTest.enTemporada;
-import static com.velbevel.frutapp.FrutAppTest.idle;
 import static com.velbevel.frutapp.FrutAppTest.todos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +13,7 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsAdapter;
 import android.widget.RemoteViewsService;
@@ -24,6 +25,7 @@ import com.velbevel.frutapp.activity.MainActivity;
 import com.velbevel.frutapp.bean.Fruta;
 import com.velbevel.frutapp.fragment.FragmentFrutasList;
 import com.velbevel.frutapp.helper.DbHelper;
+import com.velbevel.frutapp.service.ServicioNotificacionFruta;
 import com.velbevel.frutapp.utils.Utils;
 import com.velbevel.frutapp.widget.WidgetProvider;
 import com.velbevel.frutapp.widget.WidgetService;
@@ -35,8 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -50,7 +54,7 @@ public class NotificacionWidgetTest {
     Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void elCambioDeFechaAvisaDeLoQueEmpiezaEsteMes() {
+    public void elCambioDeFechaAvisaElDiaUnoDeLoQueEmpiezaEsteMes() {
         String nuevas = "";
         for (Fruta fruta : todos(FragmentFrutasList.FRUTAS)) {
             if (fruta.getDateIni() == Utils.getMonth()) {
@@ -58,8 +62,14 @@ public class NotificacionWidgetTest {
             }
         }
         app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Calendar.getInstance().get(Calendar.DATE) != 1) {
+            // Any other day the broadcast notifies nothing; the first day's notification is this one.
+            assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+            ReflectionHelpers.callInstanceMethod(new ServicioNotificacionFruta(), "startServicioFruta",
+                    ReflectionHelpers.ClassParameter.from(Context.class, app));
+        }
         Notification aviso = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(nuevas, shadowOf(aviso).getContentText());
         assertEquals(MainActivity.class.getName(), shadowOf(aviso.contentIntent).getSavedIntent().getComponent().getClassName());

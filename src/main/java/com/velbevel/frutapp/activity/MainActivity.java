@@ -452,10 +452,13 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             AdapterDrawer adapter = (AdapterDrawer) mDrawerOptions.getAdapter();
             adapter.selectItem(position);
 
-            // Resets the typeface of every row currently on screen, then bolds the tapped row.
+            // Resets the typeface of every row currently on screen, then bolds the tapped row. The
+            // header and footer rows have no title.
             setNavDrawerItemNormal();
             TextView selectedItem = (TextView) view.findViewById(R.id.drawertxtTitle);
-            selectedItem.setTypeface(null, Typeface.BOLD);
+            if (selectedItem != null) {
+                selectedItem.setTypeface(null, Typeface.BOLD);
+            }
         }
 
     }
@@ -465,7 +468,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             TextView txtview = (TextView) mDrawerOptions.getChildAt(i).findViewById(R.id.drawertxtTitle);
             // Loads the asset again for each row on every call.
             Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-            txtview.setTypeface(font);
+            if (txtview != null) {
+                txtview.setTypeface(font);
+            }
         }
     }
 

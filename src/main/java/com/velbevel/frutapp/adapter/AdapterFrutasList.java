@@ -112,13 +112,15 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
 
         holder.position = position;
         aq = new AQuery(vi);
-        // A missing asset only logs the IOException, and a recycled row then keeps the image it
-        // had before.
+        // A missing asset logs the IOException and leaves the row without an image.
         try {
-            aq.id(holder.imageView).image(Drawable.createFromStream(actividad.getAssets().open("fruta/" + fileName + ".png"), null));
+            InputStream imagen = actividad.getAssets().open("fruta/" + fileName + ".png");
+            aq.id(holder.imageView).image(Drawable.createFromStream(imagen, null));
+            imagen.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+            holder.imageView.setImageDrawable(null);
         }
 
 

@@ -106,7 +106,8 @@ public class FragmentFrutasList extends Fragment implements
 
         Log.d("Solo temporada", "es " + temporada);
 
-        Vector<Fruta> valores = db.listaFrutas(temporada);
+        // The same list that the spinner's position stands for (see onNavigationItemSelected).
+        Vector<Fruta> valores = db.listaFrutas(temporada == 1 ? DbHelper.TEMPORADA : DbHelper.TODOS);
 
         adaptadorLista = new AdapterFrutasList(this.getActivity(), valores);
 
@@ -138,8 +139,7 @@ public class FragmentFrutasList extends Fragment implements
     }
 
     /**
-     * Returns 1 when checkBoxTemporada is on, else 0. The value is used both as the listaFrutas
-     * argument and as the spinner position.
+     * Returns 1 when checkBoxTemporada is on, else 0: the spinner position, Temporada or Todos.
      */
     private int getPreferenceTemporada() {
         final SharedPreferences preferencias = PreferenceManager

@@ -28,22 +28,24 @@ public class ServicioNotificacionFruta extends BroadcastReceiver {
 	private static final long SERVICE_DELAY = 500;
 
 	@Override
-	public void onReceive(Context context, Intent intent) {
+	public void onReceive(final Context context, Intent intent) {
 
 		Date date = new Date();
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 
-		// Both branches post the same work; only other days show the Toast.
+		// Only the first day of the month notifies, SERVICE_DELAY after the broadcast; other days
+		// show the Toast.
 		if (cal.get(Calendar.DATE) == 1) {
 			Handler handler = new Handler();
-			// startServicioFruta runs while the argument is evaluated, so the notification is
-			// issued at once, not after SERVICE_DELAY. The posted value is null.
-			handler.postDelayed(startServicioFruta(context), SERVICE_DELAY);
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					startServicioFruta(context);
+				}
+			}, SERVICE_DELAY);
 		} else {
 			Toast.makeText(context, "SALTA", Toast.LENGTH_SHORT).show();
-			Handler handler = new Handler();
-			handler.postDelayed(startServicioFruta(context), SERVICE_DELAY);
 		}
 	}
 
