@@ -1,5 +1,6 @@
 package com.velbevel.frutapp.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -113,7 +114,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
             selectItem(mSelectedFragment);
         }
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (settings.getBoolean(MY_FIRST_TIME, true)) {
             Log.d("Comments", "First time main");
 

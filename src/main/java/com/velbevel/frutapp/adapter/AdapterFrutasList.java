@@ -86,7 +86,7 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
 
         Typeface robotLight = Typeface.createFromAsset(actividad.getAssets(), "font/RobotoCondensed-Regular.ttf");
 
-        holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
         holder.textView.setTypeface(robotLight);
 
         Fruta fruta = listaDisplayed.elementAt(position);

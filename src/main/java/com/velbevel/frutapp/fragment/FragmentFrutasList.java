@@ -194,13 +194,14 @@ public class FragmentFrutasList extends Fragment implements
 
         Vector<Fruta> valores = null;
 
-        // Spinner position maps to the listaFrutas argument as 0→1, 1→0 and 2→2.
+        // Spinner position maps to the listaFrutas argument as 0→TODOS, 1→TEMPORADA and
+        // 2→PROXIMOS.
         if (postion == 0) {
-            valores = db.listaFrutas(1);
+            valores = db.listaFrutas(DbHelper.TODOS);
         } else if (postion == 1) {
-            valores = db.listaFrutas(0);
+            valores = db.listaFrutas(DbHelper.TEMPORADA);
         } else if (postion == 2) {
-            valores = db.listaFrutas(2);
+            valores = db.listaFrutas(DbHelper.PROXIMOS);
         }
 
         // The field is replaced as well, because the search callbacks filter through

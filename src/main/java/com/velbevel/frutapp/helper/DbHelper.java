@@ -108,8 +108,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 		// Construyo el vector en base a las preferencias de búsqueda de frutas:
 		switch (tipoBusqueda) {
-		// TEMPORADA
-		case 0:
+		case TEMPORADA:
 
 			while (cursorFrutas.moveToNext()) {
 				int mesIni = (int) cursorFrutas.getLong(2);
@@ -135,7 +134,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			}
 
 			break;
-		case 1:
+		case TODOS:
 			// TODAS:
 			while (cursorFrutas.moveToNext()) {
 				Fruta tupla = getFrutaFromCursor(cursorFrutas);
@@ -144,7 +143,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 			break;
 
-		case 2:
+		case PROXIMOS:
 			// PROXIMAS:
 			// The month after the current one, kept in 1 to 12 (December is followed by January).
 			// The second check below takes the month after that the same way.
@@ -163,7 +162,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			}
 			break;
 
-		case 3:
+		case NUEVOS:
 			// PREMIÉRE:
 			while (cursorFrutas.moveToNext()) {
 				int mesIni = (int) cursorFrutas.getLong(2);

@@ -75,7 +75,7 @@ public class RecetaDownloader {
 								ListView listRecetas = (ListView) act
 										.findViewById(R.id.recetas);
 								listRecetas.setAdapter(adaptadorLista);
-								Toast.makeText(act, "Cargado", 1).show();
+								Toast.makeText(act, "Cargado", Toast.LENGTH_LONG).show();
 							}
 						});
 					} catch (JSONException e) {

@@ -58,7 +58,7 @@ public class ServicioNotificacionFruta extends BroadcastReceiver {
 	private Runnable startServicioFruta(Context context) {
 
 		// Obtengo las frutas que empiezan temporada este mes:
-		Vector<Fruta> valores = new DbHelper(context).listaFrutas(3);
+		Vector<Fruta> valores = new DbHelper(context).listaFrutas(DbHelper.NUEVOS);
 		String frutaTemporada = new String("");
 
 		for (Fruta r : valores)
