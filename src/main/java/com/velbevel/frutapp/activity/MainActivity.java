@@ -103,7 +103,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
         // Must be looked up before selectItem below, because every list or screen switch changes
         // the spinner's visibility.
-        spinner = (View) findViewById(R.id.spinner_toolbar);
+        spinner = findViewById(R.id.spinner_toolbar);
 
         if (savedInstanceState == null) {
             selectItem(0);
@@ -346,8 +346,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = hide;
-        hideMenuItems(menu, !drawerOpen);
+        hideMenuItems(menu, !hide);
 
         return super.onPrepareOptionsMenu(menu);
     }
@@ -379,8 +378,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
     public Typeface getTypeface() {
         // Builds a new Typeface from the asset on each call.
-        Typeface mFont = Typeface.createFromAsset(this.getAssets(), APP_FONT);
-        return mFont;
+        return Typeface.createFromAsset(this.getAssets(), APP_FONT);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.velbevel.frutapp.adapter;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +52,6 @@ public class AdapterDrawer extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call; convertView is not reused.
         View view = actividad.getLayoutInflater().inflate(R.layout.drawer_adapter_element, null, true);
-
-        Typeface robotLight = Typeface.createFromAsset(actividad.getAssets(), APP_FONT);
-        robotLight = Typeface.createFromAsset(actividad.getAssets(), "font/Roboto-Light.ttf");
 
         TextView text = (TextView) view.findViewById(R.id.drawertxtTitle);
         text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);

@@ -219,7 +219,7 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
     public Filter getFilter() {
         // Filter runs performFiltering on a worker thread and publishResults on the UI thread.
         // listaDisplayed is therefore only swapped on the UI thread.
-        Filter filter = new Filter() {
+        return new Filter() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -261,8 +261,6 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
                 return results;
             }
         };
-
-        return filter;
     }
 
     /**
@@ -292,9 +290,7 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
         @Override
         protected Object doInBackground(Object... params) {
 
-            Drawable image = Drawable.createFromStream(mImage, null);
-
-            return image;
+            return Drawable.createFromStream(mImage, null);
 
         }
     }

@@ -55,7 +55,6 @@ public class AdapterGridView extends BaseAdapter {
 
         // Fresh rows get a holder stored as the view tag; recycled rows read it back.
         if (convertView == null) {
-            vi = new View(ctx);
             LayoutInflater l = ((Activity) ctx).getLayoutInflater();
             vi = l.inflate(R.layout.grid_row, null, true);
 
@@ -65,7 +64,6 @@ public class AdapterGridView extends BaseAdapter {
 
             vi.setTag(holder);
         } else {
-            vi = convertView;
             holder = (ViewHolder) vi.getTag();
 
             holder.text.setText(tags.get(position));

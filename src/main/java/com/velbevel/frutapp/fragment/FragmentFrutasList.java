@@ -124,7 +124,7 @@ public class FragmentFrutasList extends Fragment implements
                                     int position, long id) {
                 // Se selecciona el item de la lista y se abre un activity
                 // nuevo
-                Fruta fruta = (Fruta) adaptadorLista.getItem((int) position);
+                Fruta fruta = (Fruta) adaptadorLista.getItem(position);
 
                 // The Fruta travels as an intent extra under the key "fruta", so it must stay
                 // Serializable or Parcelable.

@@ -67,8 +67,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// lines must break where no space is needed. Text left over after the last ";" is never
 		// run. An IOException is logged and not rethrown, so whatever already ran stays in place.
 		try {
-			String dbLine = new String();
-			String dbStatement = new String();
+			String dbLine;
+			String dbStatement = "";
 			InputStream fstream = context.getAssets().open(SCRIPT_FILE);
 			BufferedReader dataReader = new BufferedReader(
 					new InputStreamReader(fstream));
@@ -128,8 +128,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				if ((mesIni == 1 && mesFin == 12)
 						|| (mesIni < mesAct && mesAct < mesFin)
 						|| (mesIni == mesAct) || (mesFin == mesAct)) {
-					Fruta tupla = getFrutaFromCursor(cursorFrutas);
-					valoresFrutas.add(tupla);
+					valoresFrutas.add(getFrutaFromCursor(cursorFrutas));
 				}
 			}
 
@@ -137,8 +136,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		case TODOS:
 			// TODAS:
 			while (cursorFrutas.moveToNext()) {
-				Fruta tupla = getFrutaFromCursor(cursorFrutas);
-				valoresFrutas.add(tupla);
+				valoresFrutas.add(getFrutaFromCursor(cursorFrutas));
 			}
 
 			break;
@@ -156,8 +154,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				// Si no es de todo el año y empieza en uno de los dos próximos meses:
 				if (!(mesIni == 1 && mesFin == 12)
 						&& (mesIni == mesAct || mesIni == mesAct % 12 + 1)) {
-					Fruta tupla = getFrutaFromCursor(cursorFrutas);
-					valoresFrutas.add(tupla);
+					valoresFrutas.add(getFrutaFromCursor(cursorFrutas));
 				}
 			}
 			break;
@@ -169,8 +166,7 @@ public class DbHelper extends SQLiteOpenHelper {
 				mesAct = Utils.getMonth();
 				// Si empieza en el mes actual:
 				if (mesIni == mesAct) {
-					Fruta tupla = getFrutaFromCursor(cursorFrutas);
-					valoresFrutas.add(tupla);
+					valoresFrutas.add(getFrutaFromCursor(cursorFrutas));
 				}
 			}
 			break;
@@ -195,13 +191,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	private Fruta getFrutaFromCursor(Cursor cursorFrutas) {
 		// SELECT * must return nine columns in this order: id, nombre, start month, end month,
 		// then five strings.
-		Fruta frutaAux = new Fruta(cursorFrutas.getInt(0),
+		return new Fruta(cursorFrutas.getInt(0),
 				cursorFrutas.getString(1), cursorFrutas.getLong(2),
 				cursorFrutas.getLong(3), cursorFrutas.getString(4),
 				cursorFrutas.getString(5), cursorFrutas.getString(6),
 				cursorFrutas.getString(7), cursorFrutas.getString(8));
-
-		return frutaAux;
 	}
 
 	/**
@@ -210,8 +204,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	 * @param mesConsulta
 	 */
 	public int getNumeroFrutasMes(int mesConsulta) {
-		Vector<Fruta> items = listaProductosMes(mesConsulta);
-		return items.size();
+		return listaProductosMes(mesConsulta).size();
 	}
 
 	/**
@@ -273,8 +266,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			// Si el mes consultado está dentro de la temporada:
 			if ((mesIni == 1 && mesFin == 12) || (mesIni < mesAct && mesAct < mesFin)
 					|| (mesIni == mesAct) || (mesFin == mesAct)) {
-				Fruta tupla = getFrutaFromCursor(cursorFrutas);
-				valoresFrutas.add(tupla);
+				valoresFrutas.add(getFrutaFromCursor(cursorFrutas));
 			}
 		}
 	}

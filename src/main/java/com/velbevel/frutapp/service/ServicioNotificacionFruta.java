@@ -53,13 +53,12 @@ public class ServicioNotificacionFruta extends BroadcastReceiver {
 	 * Muestro la notificación de nuevas frutas de temporada
 	 * 
 	 * @param context
-	 * @return null
 	 */
-	private Runnable startServicioFruta(Context context) {
+	private void startServicioFruta(Context context) {
 
 		// Obtengo las frutas que empiezan temporada este mes:
 		Vector<Fruta> valores = new DbHelper(context).listaFrutas(DbHelper.NUEVOS);
-		String frutaTemporada = new String("");
+		String frutaTemporada = "";
 
 		for (Fruta r : valores)
 			frutaTemporada = frutaTemporada.concat(r.getNombre() + ", ");
@@ -98,7 +97,5 @@ public class ServicioNotificacionFruta extends BroadcastReceiver {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Builds the notification and issues it.
 		mNotificationManager.notify(0, mBuilder.build());
-
-		return null;
 	}
 }
