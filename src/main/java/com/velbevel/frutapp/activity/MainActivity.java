@@ -271,9 +271,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 
         initDrawerMenu();
 
-        AdapterDrawer dateAdapter = new AdapterDrawer(this, values);
+        AdapterDrawer drawerAdapter = new AdapterDrawer(this, values);
 
-        mDrawerOptions.setAdapter(dateAdapter);
+        mDrawerOptions.setAdapter(drawerAdapter);
         mDrawerOptions.setOnItemClickListener(this);
 
         // ActionBarDrawerToggle ties together the the proper interactions

@@ -84,10 +84,10 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
         } else
             holder = (ViewHolder) vi.getTag();
 
-        Typeface robotLight = Typeface.createFromAsset(actividad.getAssets(), "font/RobotoCondensed-Regular.ttf");
+        Typeface robotoCondensed = Typeface.createFromAsset(actividad.getAssets(), "font/RobotoCondensed-Regular.ttf");
 
         holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, SIZE);
-        holder.textView.setTypeface(robotLight);
+        holder.textView.setTypeface(robotoCondensed);
 
         Fruta fruta = listaDisplayed.elementAt(position);
         String nombre = fruta.getNombre();
@@ -98,8 +98,8 @@ public class AdapterFrutasList extends BaseAdapter implements Filterable {
 
         holder.textSub.setText(dateText);
 
-        Typeface robotSub = Typeface.createFromAsset(actividad.getAssets(), "font/Roboto-Light.ttf");
-        holder.textSub.setTypeface(robotSub);
+        Typeface robotoLight = Typeface.createFromAsset(actividad.getAssets(), "font/Roboto-Light.ttf");
+        holder.textSub.setTypeface(robotoLight);
 
         // Asset file name: lower case, spaces to underscores, accents stripped
         String fileName = nombre.toLowerCase().trim();

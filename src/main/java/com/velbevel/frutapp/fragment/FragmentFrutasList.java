@@ -49,7 +49,7 @@ public class FragmentFrutasList extends Fragment implements
     Context thiscontext;
     SearchViewExtended search;
 
-    private String[] mLocations;
+    private String[] mTemporadas;
 
     /**
      * Values handed to DbHelper.setTipo. Call setFrutas or setVerduras before the view is created,
@@ -91,7 +91,7 @@ public class FragmentFrutasList extends Fragment implements
         // call it as soon as the spinner's selection is set: setData assigns list first.
         setData(rootView);
 
-        setActionBarSherlock();
+        setToolbarSpinner();
 
         return rootView;
     }
@@ -145,21 +145,21 @@ public class FragmentFrutasList extends Fragment implements
         final SharedPreferences preferencias = PreferenceManager
                 .getDefaultSharedPreferences(this.getActivity());
 
-        boolean todosPorDefecto = preferencias.getBoolean("checkBoxTemporada",
+        boolean temporadaPorDefecto = preferencias.getBoolean("checkBoxTemporada",
                 false);
 
-        return todosPorDefecto ? 1 : 0;
+        return temporadaPorDefecto ? 1 : 0;
     }
 
-    private void setActionBarSherlock() {
+    private void setToolbarSpinner() {
 
-        mLocations = getResources().getStringArray(
+        mTemporadas = getResources().getStringArray(
                 R.array.spinner_selection_array);
 
         AdapterSpinner listSpinner = new AdapterSpinner(
                 ((ActionBarActivity) this.getActivity()).getSupportActionBar()
                         .getThemedContext(),
-                R.layout.support_simple_spinner_dropdown_item, mLocations);
+                R.layout.support_simple_spinner_dropdown_item, mTemporadas);
 
         Spinner s = (Spinner) this.getActivity().findViewById(
                 R.id.spinner_toolbar);
@@ -187,7 +187,7 @@ public class FragmentFrutasList extends Fragment implements
     }
 
     @Override
-    public boolean onNavigationItemSelected(int postion, long id) {
+    public boolean onNavigationItemSelected(int position, long id) {
         DbHelper db = new DbHelper(this.getActivity());
 
         db.setTipo(this.tipo);
@@ -196,11 +196,11 @@ public class FragmentFrutasList extends Fragment implements
 
         // Spinner position maps to the listaFrutas argument as 0→TODOS, 1→TEMPORADA and
         // 2→PROXIMOS.
-        if (postion == 0) {
+        if (position == 0) {
             valores = db.listaFrutas(DbHelper.TODOS);
-        } else if (postion == 1) {
+        } else if (position == 1) {
             valores = db.listaFrutas(DbHelper.TEMPORADA);
-        } else if (postion == 2) {
+        } else if (position == 2) {
             valores = db.listaFrutas(DbHelper.PROXIMOS);
         }
 
